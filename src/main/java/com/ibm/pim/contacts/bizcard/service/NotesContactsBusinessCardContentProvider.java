@@ -1,0 +1,128 @@
+package com.ibm.pim.contacts.bizcard.service;
+
+import com.ibm.rcp.bizcard.api.ContentListener;
+import com.ibm.rcp.bizcard.api.IBusinessCardContent;
+import com.ibm.rcp.bizcard.api.IBusinessCardContentProvider;
+import com.ibm.rcp.bizcard.data.IBCData;
+import com.ibm.rcp.bizcard.data.IBCPersonId;
+
+import java.util.logging.Logger;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+
+/**
+ * Business card provider backed by the Notes address book.
+ */
+public class NotesContactsBusinessCardContentProvider implements
+		IBusinessCardContentProvider {
+    private static final String CLAZZ_NAME = ContactService.class.getName();
+    private static final Logger LOGGER = Logger.getLogger(CLAZZ_NAME);
+    /**
+     * With this false, _cache stays null, so every getContent call schedules a lookup and the
+     * cache branches never run.
+     */
+    private static final boolean ENABLE_CACHE = false;
+    private ContactCache _cache = null;
+
+    private String _emailId = null;
+    
+	/**
+	 * Construct
+	 */
+	public NotesContactsBusinessCardContentProvider() {
+		if (ENABLE_CACHE) {
+            _cache = new ContactCache();
+        }
+	}
+	
+	
+	public void close(IBCPersonId arg0) {
+		// nothing 
+	}
+
+	/**
+	 * Returns at once. The lookup runs in a background job and reaches the listener through
+	 * newContent. Without a cache hit, the returned content has null data and updateCache false.
+	 */
+	public IBusinessCardContent getContent(final IBCPersonId person,
+			final ContentListener listener) {
+	    final ContactService contact = ContactService.getInstance();
+	    final NotesContactsBusinessCardContentProvider provider = this;
+	    
+	    IBCData resultData = null;
+	    if (_cache != null) {
+	        // look in the cache first to avoid an expensive lookup
+	        resultData = _cache.getFromCache(person);
+	    }
+	    
+        if (resultData == null) {
+            Job job = new Job("getContent") {//$NON-NLS-1$
+                protected IStatus run(IProgressMonitor arg0) {
+                    IBCData result = contact.getProfile(person);
+                    // A null profile means no newContent call.
+                    if (result instanceof IBCData) {
+                        IBCData realData = (IBCData)result;
+                        if (_cache != null) {
+                            // add to cache
+                            _cache.addToCache(person, realData);
+                        }    
+                        IBusinessCardContent content = new NABContactBusinessCardContent(
+                            person, realData, null);
+                        
+                        content.setUpdateCache(true);
+                        listener.newContent(person, content, provider);
+                    }
+                    return Status.OK_STATUS;
+                }                
+            };
+            job.setSystem(true);
+            job.setUser(false);
+            job.schedule();
+        }
+        
+        
+        // This second read finds an entry only if the job has already finished.
+        if (resultData == null && _cache != null) {
+                resultData = _cache.getFromCache(person);
+            } 
+        
+        // prepare content result
+        NABContactBusinessCardContent bc = new NABContactBusinessCardContent(person,resultData,null);
+        bc.setUpdateCache(resultData == null ? false : true);
+        
+		return bc;
+	}
+
+	public IBusinessCardContent getLiveStatus(IBCPersonId arg0,
+			ContentListener arg1) {
+		return null;
+	}
+	
+	/**
+	 * Always returns null. The email is delivered later through emailResolved, and only when it is
+	 * non-null.
+	 */
+	public String resolveEmailId(final IBCPersonId person,   
+                 final ContentListener listen) {
+        final ContactService contact = ContactService.getInstance();
+        Job job = new Job("resolveEmailId"){ //$NON-NLS-1$
+			protected IStatus run(IProgressMonitor arg0) {
+				IBCPersonId pid =  contact.resolveEmailId(person);
+				// _emailId is written from the job thread and is overwritten by each call.
+				_emailId = (String)pid.get("email"); //$NON-NLS-1$
+				if (_emailId!=null){
+					listen.emailResolved(pid, _emailId, NotesContactsBusinessCardContentProvider.this);
+				}                	
+				return Status.OK_STATUS;
+			}     	
+        };
+        
+        job.setSystem(true);
+        job.schedule();
+        
+		return null;
+	}
+}
