@@ -39,8 +39,11 @@ class NotesNameLookupDelegate implements INameLookupDelegate {
 				List<NameMatch> matches = new ArrayList<NameMatch>();
 				for (String book : (books == null || books.isEmpty() ? "names.nsf" : books).split(",")) {
 					Database database = session.getDatabase(server, book.trim());
-					DocumentCollection found = database == null ? null : database.search(formula);
-					for (Document document = found == null ? null : found.getFirstDocument(); document != null; document = found.getNextDocument(document)) {
+					if (database == null) {
+						continue;
+					}
+					DocumentCollection found = database.search(formula);
+					for (Document document = found.getFirstDocument(); document != null; document = found.getNextDocument(document)) {
 						List<NameAttribute> attributes = new ArrayList<NameAttribute>();
 						for (Object field : fieldNames) {
 							Vector values = document.getItemValue(field.toString());
