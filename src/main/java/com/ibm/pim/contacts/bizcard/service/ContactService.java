@@ -87,7 +87,8 @@ public class ContactService
 	
 	/**
 	 * Looks up one name or id and requests only the listed fields. Every field later read through
-	 * getNamelookupValue must be in this list. Returns null when the lookup throws.
+	 * getNamelookupValue must be in this list. Returns null when there is no delegate or the lookup
+	 * throws.
 	 */
 	private NameLookup getNameLookup(String nameorId, boolean isId){	
 		INameLookupDelegate _nameDelegate = getNameLookupDelegate() ;
@@ -112,7 +113,8 @@ public class ContactService
 		fieldNames.add(NABBusinessCardParameters.TYPE);
 		
 		try {
-			nameLookup = _nameDelegate.NAMELookup("",isId, names,fieldNames,true);		
+			if (_nameDelegate != null)
+				nameLookup = _nameDelegate.NAMELookup("",isId, names,fieldNames,true);		
 		} catch (ServiceException e) {
 			if (LOGGER.isLoggable(Level.WARNING)) {
 	            LOGGER.logp(Level.WARNING, CLAZZ_NAME, "getNameLookup", "Error occurs when retrieving nameLookup information", e); //$NON-NLS-1$ //$NON-NLS-2$
@@ -537,6 +539,8 @@ public class ContactService
     		// The email is the lookup key. The notes id is used only when the email is missing or
     		// empty.
     		if ((emailObj instanceof String) && (emailObj.toString().length()!=0)){
+    			// the input email is kept unless a lookup finds an InternetAddress
+    			emailValue = (String)emailObj;
     			// look up MailAddress and InternetAddress by name
     			NameLookup nameLookup = null;			
     			nameLookup = (NameLookup) getNameLookup(emailObj.toString(), false);
@@ -546,7 +550,7 @@ public class ContactService
     				String type = getNamelookupValue(NABBusinessCardParameters.TYPE, nameLookup);
     				// A missing type does not equal Person, so any non-null lookup without an
     				// InternetAddress, even one with no matches, is accepted here and skips the
-    				// lookup by id.
+    				// lookup by id, keeping the input email.
     				if ((internetAdd != null) || !(PERSON.equalsIgnoreCase(type))){ 
     					if (internetAdd != null) {
     						emailValue = internetAdd; 
@@ -577,6 +581,8 @@ public class ContactService
 	    			}
     			} 
     		}  else if ((notesIdObj instanceof String) && (notesIdObj.toString().length()!=0)){
+    			// the notes id also serves as the email unless a lookup finds an InternetAddress
+    			emailValue = (String)notesIdObj;
     			// look up MailAddress and InternetAddress by name
     			NameLookup nameLookup = null;			
     			nameLookup = (NameLookup) getNameLookup(notesIdObj.toString(), false);

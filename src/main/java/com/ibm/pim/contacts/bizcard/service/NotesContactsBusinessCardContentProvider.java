@@ -26,8 +26,6 @@ public class NotesContactsBusinessCardContentProvider implements
      */
     private static final boolean ENABLE_CACHE = false;
     private ContactCache _cache = null;
-
-    private String _emailId = null;
     
 	/**
 	 * Construct
@@ -111,10 +109,10 @@ public class NotesContactsBusinessCardContentProvider implements
         Job job = new Job("resolveEmailId"){ //$NON-NLS-1$
 			protected IStatus run(IProgressMonitor arg0) {
 				IBCPersonId pid =  contact.resolveEmailId(person);
-				// _emailId is written from the job thread and is overwritten by each call.
-				_emailId = (String)pid.get("email"); //$NON-NLS-1$
-				if (_emailId!=null){
-					listen.emailResolved(pid, _emailId, NotesContactsBusinessCardContentProvider.this);
+				// each job keeps its own email, so concurrent calls don't mix them up
+				String emailId = (String)pid.get("email"); //$NON-NLS-1$
+				if (emailId!=null){
+					listen.emailResolved(pid, emailId, NotesContactsBusinessCardContentProvider.this);
 				}                	
 				return Status.OK_STATUS;
 			}     	

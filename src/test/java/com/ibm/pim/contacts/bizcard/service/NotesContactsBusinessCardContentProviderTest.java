@@ -100,6 +100,8 @@ class NotesContactsBusinessCardContentProviderTest {
 		IBCPersonId withoutInternetAddress = resolve(person("email", "CN=Dee Fox/O=Acme"), new Listener());
 		assertEquals("CN=Dee Fox/O=Acme", withoutInternetAddress.get("email"));
 		assertEquals("CN=Admin/O=Acme", withoutInternetAddress.get("notesId"));
+
+		assertEquals("CN=Nobody/O=X", resolve(person("notesId", "CN=Nobody/O=X"), new Listener()).get("email"));
 	}
 
 	@Test
@@ -113,6 +115,7 @@ class NotesContactsBusinessCardContentProviderTest {
 		IBCData fromId = card(person("email", "zed@x.example", "notesId", "CN=Zed Q/O=X"));
 		assertEquals("Zed Q/X", fromId.get("name"));
 		assertEquals("zed@x.example", fromId.get("email"));
+		assertEquals("nobody@x.example", card(person("email", "nobody@x.example")).get("name"));
 	}
 
 	@Test
