@@ -37,7 +37,7 @@ public class NotesContactsBusinessCardContentProvider implements
 	}
 	
 	
-	public void close(IBCPersonId arg0) {
+	public void close(IBCPersonId person) {
 		// nothing 
 	}
 
@@ -48,7 +48,6 @@ public class NotesContactsBusinessCardContentProvider implements
 	public IBusinessCardContent getContent(final IBCPersonId person,
 			final ContentListener listener) {
 	    final ContactService contact = ContactService.getInstance();
-	    final NotesContactsBusinessCardContentProvider provider = this;
 	    
 	    IBCData resultData = null;
 	    if (_cache != null) {
@@ -58,20 +57,19 @@ public class NotesContactsBusinessCardContentProvider implements
 	    
         if (resultData == null) {
             Job job = new Job("getContent") {//$NON-NLS-1$
-                protected IStatus run(IProgressMonitor arg0) {
+                protected IStatus run(IProgressMonitor monitor) {
                     IBCData result = contact.getProfile(person);
                     // A null profile means no newContent call.
-                    if (result instanceof IBCData) {
-                        IBCData realData = (IBCData)result;
+                    if (result != null) {
                         if (_cache != null) {
                             // add to cache
-                            _cache.addToCache(person, realData);
+                            _cache.addToCache(person, result);
                         }    
                         IBusinessCardContent content = new NABContactBusinessCardContent(
-                            person, realData, null);
+                            person, result, null);
                         
                         content.setUpdateCache(true);
-                        listener.newContent(person, content, provider);
+                        listener.newContent(person, content, NotesContactsBusinessCardContentProvider.this);
                     }
                     return Status.OK_STATUS;
                 }                
@@ -89,13 +87,13 @@ public class NotesContactsBusinessCardContentProvider implements
         
         // prepare content result
         NABContactBusinessCardContent bc = new NABContactBusinessCardContent(person,resultData,null);
-        bc.setUpdateCache(resultData == null ? false : true);
+        bc.setUpdateCache(resultData != null);
         
 		return bc;
 	}
 
-	public IBusinessCardContent getLiveStatus(IBCPersonId arg0,
-			ContentListener arg1) {
+	public IBusinessCardContent getLiveStatus(IBCPersonId person,
+			ContentListener listener) {
 		return null;
 	}
 	
@@ -104,15 +102,15 @@ public class NotesContactsBusinessCardContentProvider implements
 	 * non-null.
 	 */
 	public String resolveEmailId(final IBCPersonId person,   
-                 final ContentListener listen) {
+                 final ContentListener listener) {
         final ContactService contact = ContactService.getInstance();
         Job job = new Job("resolveEmailId"){ //$NON-NLS-1$
-			protected IStatus run(IProgressMonitor arg0) {
+			protected IStatus run(IProgressMonitor monitor) {
 				IBCPersonId pid =  contact.resolveEmailId(person);
 				// each job keeps its own email, so concurrent calls don't mix them up
 				String emailId = (String)pid.get("email"); //$NON-NLS-1$
 				if (emailId!=null){
-					listen.emailResolved(pid, emailId, NotesContactsBusinessCardContentProvider.this);
+					listener.emailResolved(pid, emailId, NotesContactsBusinessCardContentProvider.this);
 				}                	
 				return Status.OK_STATUS;
 			}     	
