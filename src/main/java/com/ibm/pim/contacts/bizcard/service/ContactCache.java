@@ -25,13 +25,13 @@ public class ContactCache {
 	
 	public IBCData getFromCache (IBCPersonId id) {
 		Object key = id.get("email"); //$NON-NLS-1$
-		Object activityData = null;
+		Object cachedData = null;
 		if (key!=null){
 			synchronized(_cache){
-				activityData = _cache.get(key);
+				cachedData = _cache.get(key);
 			}			
-			if (activityData instanceof IBCData) {
-				return (IBCData) activityData;
+			if (cachedData instanceof IBCData) {
+				return (IBCData) cachedData;
 			} 
 		}
 		return null;
