@@ -218,8 +218,6 @@ public class ContactService
 		Session session = null;
 		String env = "(Type=\"" + PERSON + "\")"; //$NON-NLS-1$ //$NON-NLS-2$
 		String fullTextMatch = null;
-		String keyWord = null; 
-		String sorting = null;
 		IBCData ibcData = null;
 
 		IBCPersonId personID = resolveEmailId(id);
@@ -246,7 +244,6 @@ public class ContactService
 			if (session!=null)
 			{	
 				Database database =null;
-				Document doc = null;
 				// The NAMES setting can list several books separated by commas. Only the first one
 				// is searched: "a.nsf,b.nsf" searches a.nsf. A missing or empty setting uses
 				// names.nsf.
@@ -264,17 +261,14 @@ public class ContactService
 					DocumentCollection col = database.search(fullTextMatch);
 					if(col !=null) {
 						// Only the first matching document is used.
-						Document _doc = col.getFirstDocument();					
+						Document doc = col.getFirstDocument();					
 					
-						if (_doc !=null) {
-							doc = _doc;
-							ibcData = (IBCData) loadCard(personID, doc);
+						if (doc !=null) {
+							ibcData = loadCard(personID, doc);
 						} else {	
-							NameLookup nameLookup = null;
-							nameLookup = (NameLookup) getNameLookup(emailId, false);
-							boolean isEmpty = isEmpty(nameLookup);
-							if (!isEmpty){
-								ibcData = (IBCData) loadCard(emailId, nameLookup);
+							NameLookup nameLookup = getNameLookup(emailId, false);
+							if (!isEmpty(nameLookup)){
+								ibcData = loadCard(emailId, nameLookup);
 							} else {
 								// Uses the original id, not the resolved one, so its "name" value
 								// is still available.
@@ -328,8 +322,7 @@ public class ContactService
 			return null;
 
 		String name = ""; //$NON-NLS-1$
-		BCDataImpl ibcData = null;
-		ibcData = new BCDataImpl();		
+		BCDataImpl ibcData = new BCDataImpl();		
 		String firstName = getNamelookupValue(NABBusinessCardParameters.FIRSTNAME, nameLookup);
 		String lastName = getNamelookupValue(NABBusinessCardParameters.LASTNAME, nameLookup);
 
@@ -361,10 +354,8 @@ public class ContactService
         if (id == null)
             return null;
 
-        String name = null;
-        BCDataImpl ibcData = null;
-        ibcData = new BCDataImpl();
-        name = (String) id.get("name"); //$NON-NLS-1$
+        BCDataImpl ibcData = new BCDataImpl();
+        String name = (String) id.get("name"); //$NON-NLS-1$
         String notesID = (String) id.get("notesId"); //$NON-NLS-1$
         String email = (String) id.get("email"); //$NON-NLS-1$
         if (name == null) {
@@ -393,9 +384,7 @@ public class ContactService
 		if (doc == null)
 			return null;
 
-		String name = null;
-		BCDataImpl ibcData = null;
-		ibcData = new BCDataImpl();
+		BCDataImpl ibcData = new BCDataImpl();
 		String empty = ""; //$NON-NLS-1$
 		try {	
 			String firstName = empty;
@@ -418,7 +407,7 @@ public class ContactService
 			
 			// A separator space is added only before a non-empty part, so "Ann", "" and "Lee" give
 			// "Ann Lee".
-			name = (firstName + (middleName.equals(empty)? empty : " ") + middleName + (lastName.equals(empty)? empty : " ") + lastName);
+			String name = firstName + (middleName.equals(empty)? empty : " ") + middleName + (lastName.equals(empty)? empty : " ") + lastName;
 			
 			ibcData.set("name", name); //$NON-NLS-1$
 			
@@ -542,8 +531,7 @@ public class ContactService
     			// the input email is kept unless a lookup finds an InternetAddress
     			emailValue = (String)emailObj;
     			// look up MailAddress and InternetAddress by name
-    			NameLookup nameLookup = null;			
-    			nameLookup = (NameLookup) getNameLookup(emailObj.toString(), false);
+    			NameLookup nameLookup = getNameLookup(emailObj.toString(), false);
     			if (nameLookup != null) {
     				String mailAddress =  getNamelookupValue(NABBusinessCardParameters.MAILADDRESS, nameLookup);
     				String internetAdd = getNamelookupValue(NABBusinessCardParameters.INTERNETADDRESS, nameLookup);
@@ -563,8 +551,7 @@ public class ContactService
     			}
     			if (!getAttribute) {
 					// look up InternetAddress and Owner by id
-	    			NameLookup external = null;			
-	    			external = (NameLookup) getNameLookup(emailObj.toString(), true);
+	    			NameLookup external = getNameLookup(emailObj.toString(), true);
 	    			if (external != null) {	    				
 	    				String userName = getNamelookupValue(NABBusinessCardParameters.OWNER, external);
 	    				String internetAddress = getNamelookupValue(NABBusinessCardParameters.INTERNETADDRESS, external);
@@ -584,8 +571,7 @@ public class ContactService
     			// the notes id also serves as the email unless a lookup finds an InternetAddress
     			emailValue = (String)notesIdObj;
     			// look up MailAddress and InternetAddress by name
-    			NameLookup nameLookup = null;			
-    			nameLookup = (NameLookup) getNameLookup(notesIdObj.toString(), false);
+    			NameLookup nameLookup = getNameLookup(notesIdObj.toString(), false);
     			if (nameLookup != null) {
     				String mailAddress =  getNamelookupValue(NABBusinessCardParameters.MAILADDRESS, nameLookup);
     				String internetAdd = getNamelookupValue(NABBusinessCardParameters.INTERNETADDRESS, nameLookup);
@@ -602,8 +588,7 @@ public class ContactService
     			}
     			if (!getAttribute) {
 					// look up InternetAddress and Owner by id
-	    			NameLookup external = null;			
-	    			external = (NameLookup) getNameLookup(notesIdObj.toString(), true);
+	    			NameLookup external = getNameLookup(notesIdObj.toString(), true);
 	    			// Keeps the input notes id unless an Owner is found. If the lookup returns
 	    			// null, the notes id also serves as the email.
 	    			notesValue = (String)notesIdObj;
