@@ -452,13 +452,13 @@ public class ContactService
 				ibcData.set("locality", localityKey); //$NON-NLS-1$
 			}
 			
-			Object countyNameKey = null;
+			Object countryNameKey = null;
 			// Country is read a second time, so "region" and "countryName" always hold the same
 			// value.
-			Vector countyNameVector = doc.getItemValue(NABBusinessCardParameters.COUNTRY);
-			if (countyNameVector.size() >= 1) {
-				countyNameKey = countyNameVector.get(0);
-				ibcData.set("countryName", countyNameKey); //$NON-NLS-1$
+			Vector countryNameVector = doc.getItemValue(NABBusinessCardParameters.COUNTRY);
+			if (countryNameVector.size() >= 1) {
+				countryNameKey = countryNameVector.get(0);
+				ibcData.set("countryName", countryNameKey); //$NON-NLS-1$
 			}
 			
 			Object streetAddressKey = null;
@@ -504,7 +504,7 @@ public class ContactService
     	String emailValue = null;
     	String notesValue = null;
     	BCPersonIDimpl personId = new BCPersonIDimpl();
-    	boolean getAttribute = false;
+    	boolean foundByName = false;
     	
     	// A null id gives a new id with both values null.
     	if (id != null) {
@@ -546,15 +546,15 @@ public class ContactService
     					if (mailAddress != null) {
     						notesValue = mailAddress;
     					}
-    					getAttribute = true;
+    					foundByName = true;
     				}
     			}
-    			if (!getAttribute) {
+    			if (!foundByName) {
 					// look up InternetAddress and Owner by id
-	    			NameLookup external = getNameLookup(emailObj.toString(), true);
-	    			if (external != null) {	    				
-	    				String userName = getNamelookupValue(NABBusinessCardParameters.OWNER, external);
-	    				String internetAddress = getNamelookupValue(NABBusinessCardParameters.INTERNETADDRESS, external);
+	    			NameLookup idLookup = getNameLookup(emailObj.toString(), true);
+	    			if (idLookup != null) {	    				
+	    				String userName = getNamelookupValue(NABBusinessCardParameters.OWNER, idLookup);
+	    				String internetAddress = getNamelookupValue(NABBusinessCardParameters.INTERNETADDRESS, idLookup);
 						if (internetAddress!=null) {
 							emailValue = internetAddress;
 						} else {
@@ -583,18 +583,18 @@ public class ContactService
     					if (mailAddress != null) {
     						notesValue = mailAddress;
     					}
-    					getAttribute = true;
+    					foundByName = true;
     				}
     			}
-    			if (!getAttribute) {
+    			if (!foundByName) {
 					// look up InternetAddress and Owner by id
-	    			NameLookup external = getNameLookup(notesIdObj.toString(), true);
+	    			NameLookup idLookup = getNameLookup(notesIdObj.toString(), true);
 	    			// Keeps the input notes id unless an Owner is found. If the lookup returns
 	    			// null, the notes id also serves as the email.
 	    			notesValue = (String)notesIdObj;
-	    			if (external != null) {
-	    				String userName = getNamelookupValue(NABBusinessCardParameters.OWNER, external);
-	    				String internetAddress = getNamelookupValue(NABBusinessCardParameters.INTERNETADDRESS, external);
+	    			if (idLookup != null) {
+	    				String userName = getNamelookupValue(NABBusinessCardParameters.OWNER, idLookup);
+	    				String internetAddress = getNamelookupValue(NABBusinessCardParameters.INTERNETADDRESS, idLookup);
 						if (internetAddress!=null) {
 							emailValue = internetAddress;
 						} else {
